@@ -41,10 +41,9 @@ public class WeChatApp {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** What the app's last request carried into WeChat, copied, or null when none was started. */
+    /** A copy of what the app's next request carried into WeChat. */
     public static Bundle nextRequest() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null || !PACKAGE.equals(intent.getComponent().getPackageName()) ? null : new Bundle(intent.getExtras());
+        return new Bundle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
     }
 
     /**
