@@ -29,7 +29,7 @@ public class UnityGame {
         Bundle request = WeChatApp.nextRequest();
         System.out.println(call + " sent to WeChat:");
         for (String key : request.keySet()) {
-            if (key.startsWith("_wx") && request.get(key) != null) {
+            if ((key.startsWith("_wx") || key.equals("_mmessage_content")) && request.get(key) != null) {
                 System.out.println("    " + key + " = " + request.get(key));
             }
         }

@@ -46,13 +46,13 @@ public class MainActivity extends UnityPlayerActivity {
 
     //注册到微信
     public void WechatInit(String strAppId){
-        // APP_ID is updated on every call, but the handle is created and registered only on the
-        // first call, so later ids reach the entry activities but not this handle.
+        // The handle is created on the first call; every call registers the given id, which
+        // registerApp also makes the handle's id, so later ids reach this handle's requests too.
         MainActivity.APP_ID = strAppId;
         if (wxAPI == null) {
             wxAPI = WXAPIFactory.createWXAPI(this, MainActivity.APP_ID);
-            wxAPI.registerApp(MainActivity.APP_ID);
         }
+        wxAPI.registerApp(MainActivity.APP_ID);
     }
 
     //是否安装微信

@@ -72,13 +72,16 @@ public class WeChatJobsTest {
     }
 
     @Test
-    public void wechatInitSetsTheAppIdThatEntryActivitiesUse() throws Exception {
+    public void wechatInitSetsTheAppIdOfRequestsAndEntryActivities() throws Exception {
         WeChatApp.install();
-        launch().WechatInit("wxInit");
+        MainActivity activity = launch();
+        activity.WechatInit("wxInit");
         assertEquals("wxInit", MainActivity.APP_ID);
-        assertEquals("registered at launch only", 1, registered().size());
+        activity.WechatLogin();
+        assertEquals("weixin://sendreq?appid=wxInit", WeChatApp.nextRequest().getString("_mmessage_content"));
         login(new SendAuth.Resp());
-        assertEquals("weixin://registerapp?appid=wxInit", registered().get(1));
+        assertEquals(List.of("weixin://registerapp?appid=YOUR_WECHAT_APP_ID", "weixin://registerapp?appid=wxInit",
+                "weixin://registerapp?appid=wxInit"), registered());
     }
 
     @Test
