@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.garsavik.guide.muscle.health.workout.gym.fitness.wx.MainActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only this type is cast to SendAuth.Resp. For example, ERR_OK sends the code string,
         // while a user cancel sends "ERR_USER_CANCEL", so the Unity side must tell codes from
         // these fixed names.
-        if(resp.getType() == 1){ //登录
+        if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){ //登录
             if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                 String code = ((SendAuth.Resp)resp).code;
                 UnityPlayer.UnitySendMessage(gameObjectName, callBackFunctionName, code);
