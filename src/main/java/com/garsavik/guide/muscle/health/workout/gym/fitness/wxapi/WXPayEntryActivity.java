@@ -64,9 +64,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		finish();
 	}
 	
-	private void showToast(Context context, String gg){
-		Toast.makeText(context, gg, Toast.LENGTH_SHORT).show();
-		showText(gg);
+	private void showToast(Context context, String text){
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		showText(text);
 	}
 	
 	/**
