@@ -88,7 +88,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.e("myTencent", "SendReq Finish");
     }
 
-    private void WechatShare(int flag)
+    private void WechatShare(int scene)
     {
         WXTextObject textObj = new WXTextObject();
         textObj.text = "test";
@@ -101,8 +101,8 @@ public class MainActivity extends UnityPlayerActivity {
         // The current time in milliseconds gives each share request its own transaction string.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
-        // The flag is the scene constant passed by one of the two public wrappers below.
-        req.scene = flag;
+        // The scene constant is passed by one of the two public wrappers below.
+        req.scene = scene;
         wxAPI.sendReq(req);
     }
 
